@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (stubs/), with only the members this plug-in calls.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    VideoController getVideoController();
+}
