@@ -8,8 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
-
 /**
  * Fullscreen ad of the manager that loaded AdIdStringExtra. Close shows after CloseDelayIntExtra
  * seconds; finishing, by Close or Back, closes the ad.
@@ -31,7 +29,7 @@ public class NativeAdActivity extends Activity {
                 finish();
                 return;
             }
-            manager.populateNativeAdView(manager.nativeAd, (NativeAdView) findViewById(adViewIds[i]));
+            manager.populateNativeAdView(manager.nativeAd, findViewById(adViewIds[i]));
         }
 
         View btnClose = findViewById(R.id.btn_close);

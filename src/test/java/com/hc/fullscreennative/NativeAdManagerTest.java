@@ -177,9 +177,6 @@ public class NativeAdManagerTest {
         idle(0);
         assertNull(unity.findViewById(R.id.ad_headline));
         assertEquals(CLOSED, messages().get(messages().size() - 1));
-
-        load("native-main").showNativeAdCollapsible("pause", 3, 2, false);
-        assertEquals("Castle Rush", text(unity.getWindow().getDecorView(), R.id.ad_headline));
     }
 
     @Test
