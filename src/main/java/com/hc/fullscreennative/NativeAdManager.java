@@ -114,9 +114,9 @@ public class NativeAdManager {
                 if (this.nativeAd != null) this.nativeAd.destroy();
                 this.nativeAd = nativeAd;
 
-                // The paid listener captures the adId passed to this call, not the field, so a
-                // later load doesn't change its reported unit.
-                this.nativeAd.setOnPaidEventListener(adValue -> sendAdPaidEvent(adValue, adId));
+                // The paid listener captures the adId passed to this call and the loaded ad, not
+                // the fields, so a later load or close doesn't change its reported unit or network.
+                this.nativeAd.setOnPaidEventListener(adValue -> sendAdPaidEvent(adValue, adId, nativeAd));
                 sendAdLoadedEvent();
             });
 
@@ -210,10 +210,12 @@ public class NativeAdManager {
 
     /** Anchored banner. */
     public void showNativeAdBanner(int refreshTime, int gravity) {
-        // refreshTime is in seconds. This path never sets isShowingAd.
+        // refreshTime is in seconds. This path never sets isShowingAd, so a banner already shown
+        // is closed here before the new one replaces it.
         if (unityActivity == null || nativeAd == null || isShowingAd) return;
 
         adPlacement = "banner";
+        closeNativeAdBanner();
         banner = new NativeBanner(this, unityActivity, nativeAd, gravity);
         delayRefreshBanner(refreshTime);
     }
@@ -318,8 +320,8 @@ public class NativeAdManager {
      * Builds ImpressionData and sends it to Unity as Gson JSON. NetworkName is empty when no
      * adapter info exists. CountryCode comes from the device's default locale.
      */
-    private void sendAdPaidEvent(AdValue adValue, String adUnit) {
-        ResponseInfo responseInfo = nativeAd.getResponseInfo();
+    private void sendAdPaidEvent(AdValue adValue, String adUnit, NativeAd ad) {
+        ResponseInfo responseInfo = ad.getResponseInfo();
         AdapterResponseInfo loadedAdapterResponseInfo = responseInfo != null ? responseInfo.getLoadedAdapterResponseInfo() : null;
         ImpressionData data = new ImpressionData();
         data.AdFormat = "native";
@@ -356,7 +358,7 @@ public class NativeAdManager {
             builder.forNativeAd(nativeAd -> {
                 if (this.nativeAd != null) this.nativeAd.destroy();
                 this.nativeAd = nativeAd;
-                this.nativeAd.setOnPaidEventListener(adValue -> sendAdPaidEvent(adValue, adId));
+                this.nativeAd.setOnPaidEventListener(adValue -> sendAdPaidEvent(adValue, adId, nativeAd));
                 sendAdLoadedEvent();
                 // The banner may have been closed while this load was in flight.
                 if (banner != null) banner.refreshAd(this.nativeAd);

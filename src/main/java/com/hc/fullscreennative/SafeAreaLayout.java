@@ -86,11 +86,13 @@ public class SafeAreaLayout extends FrameLayout {
                 add_bottom = Math.max(add_bottom, ime.bottom);
             }
 
+            // Start and end are the right and left sides in a right-to-left layout.
+            boolean rtl = ViewCompat.getLayoutDirection(v) == ViewCompat.LAYOUT_DIRECTION_RTL;
             ViewCompat.setPaddingRelative(
                     v,
-                    basePaddingStart  + (padStart  ? add_left   : 0),
+                    basePaddingStart  + (padStart  ? (rtl ? add_right : add_left) : 0),
                     basePaddingTop    + (padTop    ? add_top    : 0),
-                    basePaddingEnd    + (padEnd    ? add_right  : 0),
+                    basePaddingEnd    + (padEnd    ? (rtl ? add_left : add_right) : 0),
                     basePaddingBottom + (padBottom ? add_bottom : 0)
             );
 

@@ -185,6 +185,10 @@ public class NativeAdManagerTest {
         manager.showNativeAdBanner(1, Gravity.BOTTOM);
         idle(100);
         FrameLayout content = unity.findViewById(android.R.id.content);
+        View first = content.getChildAt(content.getChildCount() - 1);
+        manager.showNativeAdBanner(1, Gravity.BOTTOM);
+        idle(100);
+        assertNull(first.getParent());
         View banner = content.getChildAt(content.getChildCount() - 1);
         assertEquals("Castle Rush", text(banner, R.id.ad_headline));
         assertEquals(content.getHeight(), banner.getBottom());
@@ -196,7 +200,7 @@ public class NativeAdManagerTest {
             idle(0);
         }
         assertEquals(2, messages().stream().filter(LOADED::equals).count());
-        assertEquals(2, messages().stream().filter(message -> message.startsWith("Ads.Paid: ")).count());
+        assertEquals(3, messages().stream().filter(message -> message.startsWith("Ads.Paid: ")).count());
         assertEquals(banner, content.getChildAt(content.getChildCount() - 1));
 
         manager.closeNativeAdBanner();

@@ -2,6 +2,7 @@ package com.hc.fullscreennative;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Insets;
 import android.view.DisplayCutout;
 import android.view.View;
@@ -35,6 +36,14 @@ public class SafeAreaLayoutTest {
         assertPadding(15, 85, 5, 305);
         layout.setPadEdges(false, true, true, false);
         assertPadding(5, 85, 5, 5);
+    }
+
+    @Test
+    public void rightToLeftPadsTheSideThatEachInsetCovers() {
+        layout.getContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
+        layout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        layout.setPadding(5, 5, 5, 5);
+        assertPadding(15, 85, 5, 53);
     }
 
     @Test
