@@ -330,7 +330,7 @@ public class NativeAdManager {
         data.NetworkName = (loadedAdapterResponseInfo != null) ? loadedAdapterResponseInfo.getAdSourceName() : "";
         data.Placement = adPlacement;
         // Micros to currency units, for example 1,500,000 becomes 1.5 and 2,500 becomes 0.0025.
-        data.Revenue = ((float) adValue.getValueMicros()) / 1000000f;
+        data.Revenue = adValue.getValueMicros() / 1000000f;
         UnityPlayer.UnitySendMessage(gameObjectName, onAdPaidMethodName, gson.toJson(data));
     }
 
